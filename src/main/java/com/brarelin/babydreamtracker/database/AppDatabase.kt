@@ -9,7 +9,7 @@ import androidx.room.TypeConverters
 @Database(entities = [Dream::class], version = 5)
 @TypeConverters(DateConverter::class)
 abstract class AppDatabase : RoomDatabase() {
-    abstract fun getDreamDao(): DreamDao
+    abstract val dreamDao: DreamDao
 
     companion object {
         var INSTANCE: AppDatabase? = null

@@ -33,10 +33,10 @@ interface DreamDao {
      * REPLACE overwrites any row with the same DreamEntity_Id instead of failing.
      */
     @Insert(onConflict = OnConflictStrategy.REPLACE)
-    fun insertAll(dreams: List<Dream?>?): List<Long>?
+    fun insertAll(dreams: List<Dream>): List<Long>?
 
     @Insert(onConflict = OnConflictStrategy.REPLACE)
-    fun insertOrUpdate(dream: Dream?): Long
+    fun insertOrUpdate(dream: Dream): Long
 
     @Delete
     fun delete(dream: Dream): Int

@@ -134,7 +134,7 @@ public final class DaggerApplicationComponent implements ApplicationComponent {
     // No factories are registered in the second map, so every lookup goes through the class-keyed
     // map built above. A new map and injector are built on each call, and the only caller is the
     // App injection.
-    return DispatchingAndroidInjector_Factory.newInstance(mapOfClassOfAndProviderOfAndroidInjectorFactoryOf(), ImmutableMap.<Class<?>, Provider<AndroidInjector.Factory<?>>>of());
+    return DispatchingAndroidInjector_Factory.newInstance(mapOfClassOfAndProviderOfAndroidInjectorFactoryOf(), ImmutableMap.<String, Provider<AndroidInjector.Factory<?>>>of());
   }
 
   // Not memoized. Every call builds a new DreamRepositoryImpl, so two view model factories never

@@ -7,15 +7,15 @@ import com.brarelin.babydreamtracker.base.Result
 import com.brarelin.babydreamtracker.database.Dream
 
 interface DreamRepository {
-    fun getDayDreamCount(dream: Dream): MutableLiveData<Result<Dream>>
-    fun insertDream(dream: Dream): MutableLiveData<Result<Long?>>
+    fun getDayDreamCount(dream: Dream?): MutableLiveData<Result<Dream>>
+    fun insertDream(dream: Dream): MutableLiveData<Result<Long>>
     fun geLastFinishedDream(): MutableLiveData<Result<Dream>>
-    fun updateDream(dream: Dream): MutableLiveData<Result<Int?>>
+    fun updateDream(dream: Dream): MutableLiveData<Result<Int>>
     fun deleteDream(dream: Dream): MutableLiveData<Result<Int>>
     fun getUnfinishedDream(): MutableLiveData<Result<Dream>>
     /**
      * onlyFinished defaults to false, so unfinished dreams are included unless a caller passes
-     * true. Both the list and its elements may be null.
+     * true.
      */
-    fun getDreams(isConnected: Boolean, onlyFinished: Boolean = false): LiveData<Result<List<Dream?>?>>
+    fun getDreams(isConnected: Boolean, onlyFinished: Boolean = false): LiveData<Result<List<Dream>>>
 }

@@ -59,7 +59,7 @@ class DreamRepositoryImpl @Inject constructor(
         return withContext(Dispatchers.IO) {
             val response = network.getEntities.execute()
             val dreams = if (response.isSuccessful) {
-                response.body()
+                response.body() ?: ArrayList()
             } else {
                 ArrayList()
             }
@@ -157,9 +157,10 @@ class DreamRepositoryImpl @Inject constructor(
             try {
                 withContext(Dispatchers.IO) {
                     val dreams = database.dreamDao.getUnfinishedDream()
-                    // Only the first row the DAO returns is used. A null or empty list becomes an
+                    // The DAO returns the latest dream, finished or not, so its first row is used
+                    // only while unfinished. A finished dream, or a null or empty list, becomes an
                     // error result.
-                    if (!dreams.isNullOrEmpty()) dataResult.setData(dreams[0])
+                    if (!dreams.isNullOrEmpty() && dreams[0]?.isFinished == false) dataResult.setData(dreams[0])
                     else dataResult.setError(Exception("Unfinished dream is not found"))
                 }
             } catch (exception: Exception) {

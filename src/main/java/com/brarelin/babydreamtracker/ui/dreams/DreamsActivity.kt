@@ -39,7 +39,7 @@ class DreamsActivity : AppCompatActivity(), LifecycleOwner {
         data = mutableListOf(),
         { dream: Dream? ->
             dream ?: return@DreamsRecyclerAdapter
-            DreamDetailsFragment.newInstance(dream, viewModel.isProVersion())
+            DreamDetailsFragment.newInstance(dream, viewModel.isProVersion)
                 .show(supportFragmentManager, "DreamDetailsFragment")
         },
         { dream: Dream? ->
@@ -57,7 +57,7 @@ class DreamsActivity : AppCompatActivity(), LifecycleOwner {
                 // view model instead of removing the row locally.
                 viewModel.deleteDream(dream).observe(this@DreamsActivity) { result ->
                     result?.data?.let {
-                        showDreamData(viewModel.getDreamsForViewing())
+                        showDreamData(viewModel.dreamsForViewing)
                     }
                     result?.error?.let {
                         it.printStackTrace()
@@ -78,7 +78,7 @@ class DreamsActivity : AppCompatActivity(), LifecycleOwner {
         setContentView(R.layout.activity_dreams)
         viewModel = ViewModelProvider(this, vmFactory).get(DreamsViewModel::class.java)
         // A missing extra or null intent means the non-pro mode.
-        viewModel.setProVersion(intent?.getBooleanExtra(IS_PRO_VERSION, false) ?: false)
+        viewModel.isProVersion = intent?.getBooleanExtra(IS_PRO_VERSION, false) ?: false
         val headerMargin = resources.getDimensionPixelSize(R.dimen.top_recycler_margin)
         val bottomMargin = resources.getDimensionPixelSize(R.dimen.start_recycler_margin)
         dreamsRecyclerView.addItemDecoration(MarginDecorator(headerMargin, bottomMargin).apply {
@@ -87,7 +87,7 @@ class DreamsActivity : AppCompatActivity(), LifecycleOwner {
         })
         dreamsRecyclerView.layoutManager = LinearLayoutManager(this)
         dreamsRecyclerView.adapter = adapter
-        viewModel.dreams.observe(this) {
+        viewModel.getDreams().observe(this) {
             it.data?.let { dreamsData ->
                 showDreamData(dreamsData.toMutableList())
             }
@@ -110,7 +110,7 @@ class DreamsActivity : AppCompatActivity(), LifecycleOwner {
                 // The request key and the bundle key differ; the editing fragment must send both
                 // strings exactly as written here.
                 viewModel.editDream(it)
-                showDreamData(viewModel.getDreamsForViewing())
+                showDreamData(viewModel.dreamsForViewing)
             }
         }
         supportFragmentManager.setFragmentResultListener(
@@ -121,7 +121,7 @@ class DreamsActivity : AppCompatActivity(), LifecycleOwner {
                 // The bundle key here is "CREATE_DREAM_RESULT_TAG", not the request key with a
                 // suffix.
                 viewModel.addDream(it)
-                showDreamData(viewModel.getDreamsForViewing())
+                showDreamData(viewModel.dreamsForViewing)
             }
         }
     }

@@ -22,8 +22,8 @@ import java.util.Locale
 
 class DreamsRecyclerAdapter(
   var data: MutableList<Dream>,
-  var itemClick: (Dream) -> Unit,
-  var itemLongClick: (Dream) -> Unit
+  var itemClick: (Dream?) -> Unit,
+  var itemLongClick: (Dream?) -> Unit
 ) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
   private val timeFormat = SimpleDateFormat("HH:mm", Locale.getDefault())

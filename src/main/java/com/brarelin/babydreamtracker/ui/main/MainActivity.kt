@@ -57,7 +57,7 @@ class MainActivity : AppCompatActivity(), LifecycleOwner, TimeService.TimeUpdate
             val binder = service as TimeService.LocalBinder
             timeService = binder.service
             timeService.timeUpdateListener = this@MainActivity
-            viewModel.setTimerBound(true)
+            viewModel.isTimerBound = true
             showSleepView()
             // loadAd runs on every timer connection, so APP_LAUNCH_COUNT counts these connections,
             // including the reconnects from onStart.
@@ -68,21 +68,21 @@ class MainActivity : AppCompatActivity(), LifecycleOwner, TimeService.TimeUpdate
         // That is why the unbind paths clear the flag themselves.
         override fun onServiceDisconnected(arg0: ComponentName) {
             Log.e("onServiceDisconnected", "onServiceDisconnected")
-            viewModel.setTimerBound(false)
+            viewModel.isTimerBound = false
         }
     }
     private var soundConnection: ServiceConnection = object : ServiceConnection {
         override fun onServiceConnected(className: ComponentName, service: IBinder) {
             Log.e("onServiceConnected", "onServiceConnected")
             val binder = service as SoundService.LocalBinder
-            soundService = binder.service
-            viewModel.setSoundBound(true)
+            soundService = binder.getService()
+            viewModel.isSoundBound = true
             showSoundPlayingView()
         }
 
         override fun onServiceDisconnected(arg0: ComponentName) {
             Log.e("onServiceDisconnected", "onServiceDisconnected")
-            viewModel.setSoundBound(false)
+            viewModel.isSoundBound = false
         }
     }
 
@@ -128,7 +128,7 @@ class MainActivity : AppCompatActivity(), LifecycleOwner, TimeService.TimeUpdate
     }
 
     private fun showLastDreamInfo(it: Dream?) {
-        if (viewModel.isCurrentDreamFinished) {
+        if (viewModel.isCurrentDreamFinished()) {
             lastSleepDuration.text =
                 getString(R.string.duration_last_sleep) + ": " + MetricsUtils.getHumanReadableDuration(it, this)
             // Shows how long the baby has been awake, measured from the dream's finish date to
@@ -178,7 +178,7 @@ class MainActivity : AppCompatActivity(), LifecycleOwner, TimeService.TimeUpdate
                 stopSound()
                 showSoundStoppingView()
             } else {
-                playSound(viewModel.selectedSound)
+                playSound(viewModel.getSelectedSound())
             }
         }
         lastSleepContainer.setOnClickListener {
@@ -258,7 +258,7 @@ class MainActivity : AppCompatActivity(), LifecycleOwner, TimeService.TimeUpdate
         if (viewModel.isTimerBound) {
             unbindService(mConnection)
         }
-        viewModel.setTimerBound(false)
+        viewModel.isTimerBound = false
         // timeService is lateinit. This is reached only while isTimerBound is true, which is set
         // after onServiceConnected has assigned timeService.
         timeService.stop()
@@ -285,7 +285,7 @@ class MainActivity : AppCompatActivity(), LifecycleOwner, TimeService.TimeUpdate
         if (viewModel.isSoundBound) {
             unbindService(soundConnection)
         }
-        viewModel.setSoundBound(false)
+        viewModel.isSoundBound = false
         // stopSound also runs from the sleep button when no sound was ever bound, so soundService
         // may still be unassigned.
         if (this::soundService.isInitialized) {
@@ -459,12 +459,12 @@ class MainActivity : AppCompatActivity(), LifecycleOwner, TimeService.TimeUpdate
         // services are unbound here.
         if (viewModel.isTimerBound) {
             unbindService(mConnection)
-            viewModel.setTimerBound(false)
+            viewModel.isTimerBound = false
         }
 
         if (viewModel.isSoundBound) {
             unbindService(soundConnection)
-            viewModel.setSoundBound(false)
+            viewModel.isSoundBound = false
 
         }
     }

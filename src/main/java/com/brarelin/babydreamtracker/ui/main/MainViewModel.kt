@@ -45,7 +45,7 @@ class MainViewModel(
      * currentDream. On an error, currentDream is replaced by a fresh one.
      */
     fun initLastAndCurrentDreams(): LiveData<Result<Dream>> {
-        return Transformations.switchMap(dreamRepository.unfinishedDream) {
+        return Transformations.switchMap(dreamRepository.getUnfinishedDream()) {
             it?.data?.let { dream ->
                 currentDream = dream
                 Log.e("initDream", dream.toString())
@@ -75,7 +75,7 @@ class MainViewModel(
      */
     fun finishSleeping(): LiveData<Result<Dream>> {
         currentDream.finishDate = Date()
-        currentDream.finished = true
+        currentDream.isFinished = true
 
         Log.e("finishSleeping", currentDream.toString())
 

@@ -86,9 +86,9 @@ class SettingsActivity : AppCompatActivity() {
         itemSounds.setOnClickListener {
             SoundsFragment.newInstance(viewModel.isProMode.value ?: false)
                 .apply {
-                    setProEnabledListener {
+                    isProEnabledListener = {
                         // Unlocking pro from the sounds sheet flips the containers here too.
-                        viewModel.isProMode.value = true
+                        this@SettingsActivity.viewModel.isProMode.value = true
                     }
                 }
                 .show(supportFragmentManager, "SoundsFragment")

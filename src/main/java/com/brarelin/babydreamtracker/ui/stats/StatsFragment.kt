@@ -120,7 +120,7 @@ class StatsFragment : Fragment(), LifecycleOwner {
             }
 
         requireView().findViewById<MaterialButton>(R.id.backButton).setOnClickListener {
-            lifecycleActivity?.finish()
+            activity?.finish()
         }
     }
 

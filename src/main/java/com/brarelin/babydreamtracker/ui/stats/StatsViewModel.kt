@@ -73,7 +73,7 @@ class StatsViewModel(val app: Application,
                     dreamsChartList.add(
                         DreamChart(
                             dateFormat.format(key.key), dateYearFormat.format(key.key),
-                            duration = MetricsUtils.getDreamMinutesForDay(key.value), durationText = MetricsUtils.getDreamDurationTimeLabel(key.value)
+                            dreamDurationMinutes = MetricsUtils.getDreamMinutesForDay(key.value), dreamDurationTitle = MetricsUtils.getDreamDurationTimeLabel(key.value)
                         )
                     )
                 }

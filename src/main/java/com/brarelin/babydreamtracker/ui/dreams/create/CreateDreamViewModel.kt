@@ -40,7 +40,7 @@ class CreateDreamViewModel(
     init {
         // A fresh random id lets isDreamConflicted tell this dream apart from the stored ones.
         dream = Dream(UUID.randomUUID().toString())
-        dream.finished = true
+        dream.isFinished = true
     }
 
     fun getAllDreams(){

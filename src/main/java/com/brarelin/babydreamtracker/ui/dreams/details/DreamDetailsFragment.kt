@@ -151,9 +151,9 @@ class DreamDetailsFragment : BottomSheetDialogFragment() {
         // still initialize.
         val dream = arguments?.getParcelable(DREAM_TAG) as Dream?
         if (dream != null) {
-            viewModel.setDream(dream)
-            dream.startDate?.let { viewModel.setStartDate(it) }
-            dream.finishDate?.let { viewModel.setFinishDate(it) }
+            viewModel.dream = dream
+            dream.startDate?.let { viewModel.startDate = it }
+            dream.finishDate?.let { viewModel.finishDate = it }
         }
         initViews()
         refreshDream()
@@ -211,15 +211,15 @@ class DreamDetailsFragment : BottomSheetDialogFragment() {
         }
         // Only a valid sleep is published to the parent under EDIT_DREAM_TAG, and the shown info
         // is then reloaded.
-        viewModel.getSleepIsValid().observe(this, Observer {
+        viewModel.sleepIsValid.observe(this, Observer {
             if (it) {
-                parentFragmentManager.setFragmentResult(EDIT_DREAM_TAG, bundleOf(EDIT_DREAM_TAG_RESULT to viewModel.getDream()))
+                parentFragmentManager.setFragmentResult(EDIT_DREAM_TAG, bundleOf(EDIT_DREAM_TAG_RESULT to viewModel.dream))
                 refreshDream()
 
             }
         })
 
-        viewModel.getAlertTextLiveData().observe(this, Observer {
+        viewModel.alertTextLiveData.observe(this, Observer {
             Toast.makeText(requireContext(), it, Toast.LENGTH_SHORT).show()
         })
 
@@ -293,7 +293,7 @@ class DreamDetailsFragment : BottomSheetDialogFragment() {
 
     private fun saveImage(image: Bitmap): Uri? {
         var imageFileUri: Uri? = null
-        val imagesFolder = File(lifecycleActivity?.cacheDir, "images")
+        val imagesFolder = File(activity?.cacheDir, "images")
         try {
             imagesFolder.mkdirs()
             // The file name is fixed, so each save replaces the previous image.

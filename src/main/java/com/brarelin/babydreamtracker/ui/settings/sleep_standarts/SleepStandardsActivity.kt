@@ -41,7 +41,7 @@ class SleepStandardsActivity : AppCompatActivity() {
 
         // The extra is optional, because getIntent defaults it to null, so it is cast to a
         // nullable Date.
-        viewModel.setDate(intent?.getSerializableExtra(DATE) as Date?)
+        viewModel.date = intent?.getSerializableExtra(DATE) as Date?
 
         recyclerView.layoutManager = LinearLayoutManager(this)
         recyclerView.adapter = adapter
@@ -53,7 +53,7 @@ class SleepStandardsActivity : AppCompatActivity() {
         recyclerView.scheduleLayoutAnimation()
 
         // A null result or null data leaves the current list unchanged.
-        viewModel.sleepStandards.observe(this) {
+        viewModel.getSleepStandards().observe(this) {
             it?.data?.let { data ->
                 adapter.data = data
                 adapter.notifyDataSetChanged()

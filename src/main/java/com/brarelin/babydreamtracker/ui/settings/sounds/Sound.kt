@@ -7,6 +7,6 @@ data class Sound(
     var resId: Int,
     var name: String,
     var isSelected: Boolean,
-    var isPlaying: Boolean,
+    var isPlaying: Boolean = false,
     var isPro: Boolean,
 )

@@ -74,7 +74,7 @@ class SoundsFragment : BottomSheetDialogFragment() {
                 viewModel.selectSound(sound)
             } else {
                 SoundPreSaleFragment.newInstance().apply {
-                    setMoreClick {
+                    moreClick = {
                         subsActivityLauncher.launch(viewModel.isProMode().value)
                     }
                 }.show(requireActivity().supportFragmentManager,
@@ -188,7 +188,7 @@ class SoundsFragment : BottomSheetDialogFragment() {
         // animation.
         requireView().findViewById<RecyclerView>(R.id.soundsRecycler).itemAnimator = null
         viewModel.isProMode().observe(this) {
-            adapter.setData(viewModel.getSounds())
+            adapter.data = viewModel.getSounds()
             adapter.notifyDataSetChanged()
         }
         // Set after the observer is attached, so this first value loads the list; missing

@@ -11,7 +11,9 @@ import com.brarelin.babydreamtracker.repositories.DreamRepository
 import javax.inject.Inject
 
 open class SoundsViewModel(val app: Application, var dreamRepository: DreamRepository) : ObservableAndroidViewModel(app) {
-    var isProMode = MutableLiveData<Boolean>()
+    private var isProMode = MutableLiveData<Boolean>()
+
+    fun isProMode() = isProMode
 
     fun getSounds() : List<Sound> {
         // Falls back to white_noise when nothing is stored, so that sound shows as selected on

@@ -111,7 +111,7 @@ class AfterSaleFragment : Fragment(), LifecycleOwner {
         }
         backButton.setOnClickListener {
             // Does nothing when the fragment has no activity.
-            lifecycleActivity?.finish()
+            activity?.finish()
         }
     }
 
@@ -171,7 +171,7 @@ class AfterSaleFragment : Fragment(), LifecycleOwner {
             yVals.add(
                 BarEntry(
                     index.toFloat(),
-                    dreamChart.dreamDurationMinutes
+                    dreamChart.dreamDurationMinutes.toFloat()
                 )
             )
         }

@@ -56,7 +56,7 @@ class AfterSaleViewModel(
          * The same dreamsChartList instance is cleared and refilled on each call and is then
          * handed out as the result data.
          */
-        private fun buildChartResult(chartType: ChartType, result: Result<MutableList<Dream>>?): LiveData<Result<List<DreamChart>>> {
+        private fun buildChartResult(chartType: ChartType, result: Result<List<Dream>>?): LiveData<Result<List<DreamChart>>> {
                 val recordList = result?.data?.toMutableList()
                 if (recordList != null) {
                         val format = SimpleDateFormat(app.getString(R.string.date_month_format), Locale.getDefault())

@@ -136,14 +136,14 @@ class PreSaleFragment: Fragment(), LifecycleOwner {
                         FirebaseCrashlytics.getInstance().recordException(this)
                     }
 
-                    (lifecycleActivity as SubscriptionActivity).finishWithResult(true)
+                    (activity as SubscriptionActivity).finishWithResult(true)
                 }
             } else {
-                (lifecycleActivity as SubscriptionActivity).finishWithResult(true)
+                (activity as SubscriptionActivity).finishWithResult(true)
             }
         }catch (e: Exception) {
             e.printStackTrace()
-            (lifecycleActivity as SubscriptionActivity).finishWithResult(true)
+            (activity as SubscriptionActivity).finishWithResult(true)
         }
     }
 }

@@ -23,9 +23,9 @@ class PreSaleViewModel(val app: Application, var dreamRepository: DreamRepositor
     var billingManager: BillingManager = BillingManager()
 
     fun getSkuList(activity: Activity, purchasesUpdatedListener: (BillingResult, MutableList<Purchase>?) ->
-    Unit): MutableLiveData<Result<MutableList<SkuDetails>>> {
+    Unit): MutableLiveData<Result<MutableList<SkuDetails>?>> {
         billingManager.init(activity, purchasesUpdatedListener)
-        return billingManager.skuList
+        return billingManager.getSkuList()
     }
 
     fun savePurchaseById(purchase: Purchase, id: String): LiveData<Result<Boolean>> =
