@@ -234,9 +234,9 @@ class DreamRepositoryImpl @Inject constructor(
                         dreamsQuery?.forEachIndexed { index, dreamFromList ->
                             if (dreamFromList.id == dream.id) {
                                 // dayCount is the 1-based position of this dream in the day's
-                                // list, in the DAO's order. If no id matches, setData is never
-                                // called.
-                                dream.dayCount =  index + 1
+                                // list counted from the earliest (the DAO's order is newest
+                                // first). If no id matches, setData is never called.
+                                dream.dayCount =  dreamsQuery.size - index
                                 dataResult.setData(dream)
                             }
                         } ?: dataResult.setError(Exception("start date is null"))
