@@ -3,6 +3,9 @@ package com.brarelin.babydreamtracker.ui.settings
 import android.app.Activity
 import android.content.ComponentName
 import android.content.Intent
+import android.content.pm.ActivityInfo
+import android.content.pm.ResolveInfo
+import android.net.Uri
 import android.os.Looper
 import android.util.Range
 import android.view.ContextThemeWrapper
@@ -93,6 +96,13 @@ class SettingsTest {
 		}
 		s.itemRate.performClick()
 		assertEquals("market://details?id=com.brarelin.babydreamtracker", started(s).dataString)
+		// Without a store app the market link can't open, so the web page opens instead.
+		val web = Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=com.brarelin.babydreamtracker"))
+		shadowOf(app.packageManager).addResolveInfoForIntent(web, ResolveInfo().apply { activityInfo = ActivityInfo().apply { packageName = "web"; name = "Browser" } })
+		shadowOf(app).checkActivities(true)
+		s.itemRate.performClick()
+		assertEquals(web.dataString, started(s).dataString)
+		shadowOf(app).checkActivities(false)
 		s.itemSleepStandards.performClick()
 		assertEquals(SleepStandardsActivity::class.java.name, className(started(s)))
 		s.babyButton.performClick()
