@@ -53,7 +53,11 @@ class MainScreenTest {
 	}
 
 	@Suppress("UNCHECKED_CAST")
-	private fun launch(visible: Boolean = true) = startApp(visible) as ActivityController<MainActivity>
+	private fun launch(visible: Boolean = true) = (startApp(visible) as ActivityController<MainActivity>).apply {
+		// The refresh that onResume posts reads the dream on another thread and may resume it after a
+		// wake-up; the test that checks the refresh starts it itself.
+		get().handler.removeCallbacks(get().autoUpdateDreamRunnable)
+	}
 
 	private fun dao(main: MainActivity) = (main.vmFactory.dreamRepository as DreamRepositoryImpl).database.dreamDao
 
@@ -118,6 +122,7 @@ class MainScreenTest {
 		assertEquals("Baby has just woken up", main.lastSleepTitle.text.toString())
 
 		// the last-sleep info reloads each minute and on a tap
+		main.startLastDreamAutoUpdate()
 		io { dao.insertOrUpdate(dream.apply { startDate = Date(finishDate!!.time - 125 * 60_000) }) }
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(1))
 		idleUntil { main.lastSleepDuration.text.toString() == "Last sleep: 2 hours 5 minutes" }
