@@ -57,6 +57,10 @@ class MainScreenTest {
 		// The refresh that onResume posts reads the dream on another thread and may resume it after a
 		// wake-up; the test that checks the refresh starts it itself.
 		get().handler.removeCallbacks(get().autoUpdateDreamRunnable)
+		// onCreate's load answers from another thread and replaces currentDream: a tap waits for it
+		val loading = get().viewModel.currentDream
+		val end = System.currentTimeMillis() + 2000
+		if (visible) idleUntil { get().viewModel.currentDream !== loading || System.currentTimeMillis() > end }
 	}
 
 	private fun dao(main: MainActivity) = (main.vmFactory.dreamRepository as DreamRepositoryImpl).database.dreamDao
@@ -87,6 +91,8 @@ class MainScreenTest {
 	private fun sleep(main: MainActivity) {
 		main.sleepButton.performClick()
 		started({ main.viewModel.isTimerBound }) { main.timeService }
+		// the dream is inserted on another thread
+		idleUntil { io { dao(main).getAll() }.any { !it.isFinished } }
 	}
 
 	private fun wake(main: MainActivity) {
