@@ -3,7 +3,6 @@ package com.brarelin.babydreamtracker.ui.dreams
 import android.app.AlertDialog
 import android.app.DatePickerDialog
 import android.app.TimePickerDialog
-import android.content.ComponentName
 import android.content.DialogInterface.BUTTON_POSITIVE
 import android.view.View
 import android.widget.TextView
@@ -13,14 +12,9 @@ import com.brarelin.babydreamtracker.database.AppDatabase
 import com.brarelin.babydreamtracker.database.Dream
 import com.brarelin.babydreamtracker.freshDatabase
 import com.brarelin.babydreamtracker.idleUntil
-import com.brarelin.babydreamtracker.models.Baby
-import com.brarelin.babydreamtracker.models.Profile
-import com.brarelin.babydreamtracker.ui.SplashActivity
+import com.brarelin.babydreamtracker.startMain
 import com.brarelin.babydreamtracker.ui.dreams.create.CreateDreamFragment
 import com.brarelin.babydreamtracker.ui.main.MainActivity
-import com.brarelin.babydreamtracker.ui.main.SoundService
-import com.brarelin.babydreamtracker.ui.main.TimeService
-import com.orhanobut.hawk.Hawk
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -29,7 +23,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
@@ -72,12 +65,7 @@ class DreamsTest {
 	private fun openDreams(vararg dreams: Dream): DreamsActivity {
 		// App was built before the test began: a database that an earlier test class left in the static is emptied.
 		room { it.dreamDao.deleteAll(); it.dreamDao.insertAll(dreams.toList()) }
-		// No timer or sound is running: MainActivity's reconnecting binds find no service.
-		val app = RuntimeEnvironment.getApplication()
-		listOf(TimeService::class.java, SoundService::class.java).forEach { shadowOf(app).declareComponentUnbindable(ComponentName(app, it)) }
-		Hawk.put("PROFILE", Profile().apply { babies = listOf(Baby().apply { id = "b"; birthDate = at(200, 0) }) })
-		val splash = Robolectric.buildActivity(SplashActivity::class.java).setup().get()
-		val main = Robolectric.buildActivity(MainActivity::class.java, shadowOf(splash).nextStartedActivity).setup().get()
+		val main = startMain()
 		main.findViewById<View>(R.id.dreamsButton).performClick()
 		val list = Robolectric.buildActivity(DreamsActivity::class.java, shadowOf(main).nextStartedActivity).setup().get()
 		idleUntil { list.adapter.data.size >= dreams.size }

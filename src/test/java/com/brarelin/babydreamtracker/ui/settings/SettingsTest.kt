@@ -1,7 +1,6 @@
 package com.brarelin.babydreamtracker.ui.settings
 
 import android.app.Activity
-import android.content.ComponentName
 import android.content.Intent
 import android.content.pm.ActivityInfo
 import android.content.pm.ResolveInfo
@@ -13,17 +12,14 @@ import android.view.View
 import android.widget.FrameLayout
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
+import com.brarelin.babydreamtracker.DAY
 import com.brarelin.babydreamtracker.MetricsUtils
 import com.brarelin.babydreamtracker.R
 import com.brarelin.babydreamtracker.freshDatabase
 import com.brarelin.babydreamtracker.idleUntil
-import com.brarelin.babydreamtracker.models.Baby
-import com.brarelin.babydreamtracker.models.Profile
-import com.brarelin.babydreamtracker.ui.SplashActivity
+import com.brarelin.babydreamtracker.startMain
 import com.brarelin.babydreamtracker.ui.birthday.BirthdayActivity
 import com.brarelin.babydreamtracker.ui.main.MainActivity
-import com.brarelin.babydreamtracker.ui.main.SoundService
-import com.brarelin.babydreamtracker.ui.main.TimeService
 import com.brarelin.babydreamtracker.ui.settings.sleep_standarts.SleepStandardsActivity
 import com.brarelin.babydreamtracker.ui.settings.sleep_standarts.SleepStandardsViewModel
 import com.brarelin.babydreamtracker.ui.settings.sounds.Sound
@@ -36,6 +32,7 @@ import com.orhanobut.hawk.Hawk
 import kotlinx.android.synthetic.main.activity_main.playSoundButton
 import kotlinx.android.synthetic.main.activity_main.settingsButton
 import kotlinx.android.synthetic.main.activity_settings.*
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -49,26 +46,6 @@ import org.robolectric.shadows.ShadowMediaPlayer
 import java.time.Duration
 import java.util.Date
 
-private const val DAY = 86_400_000L
-
-/**
- * Starts the app as Android does with a stored baby born [birthDaysAgo] days ago: SplashActivity
- * opens MainActivity. No timer or sound runs, so their onStart binds find no service, unless
- * [timer] stands for a running TimeService.
- */
-fun startMain(birthDaysAgo: Long = 100, timer: Boolean = false): MainActivity {
-	freshDatabase()
-	val app = RuntimeEnvironment.getApplication()
-	val time = ComponentName(app, TimeService::class.java)
-	if (timer) shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(Intent(app, TimeService::class.java), time,
-		Robolectric.buildService(TimeService::class.java).create().startCommand(0, 1).get().onBind(null))
-	else shadowOf(app).declareComponentUnbindable(time)
-	shadowOf(app).declareComponentUnbindable(ComponentName(app, SoundService::class.java))
-	Hawk.put("PROFILE", Profile().apply { babies = listOf(Baby().apply { id = "b"; birthDate = Date(System.currentTimeMillis() - birthDaysAgo * DAY) }) })
-	val splash = Robolectric.buildActivity(SplashActivity::class.java).setup().get()
-	return Robolectric.buildActivity(MainActivity::class.java, shadowOf(splash).nextStartedActivity).setup().get()
-}
-
 /** MainActivity's settings button. */
 fun openSettings(main: MainActivity): SettingsActivity {
 	main.settingsButton.performClick()
@@ -77,6 +54,9 @@ fun openSettings(main: MainActivity): SettingsActivity {
 
 @RunWith(RobolectricTestRunner::class)
 class SettingsTest {
+
+	@After
+	fun dropDatabase() = freshDatabase()
 
 	private val app = RuntimeEnvironment.getApplication()
 

@@ -1,6 +1,5 @@
 package com.brarelin.babydreamtracker.ui.stats
 
-import android.content.ComponentName
 import android.view.View
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
@@ -11,12 +10,8 @@ import com.brarelin.babydreamtracker.database.AppDatabase
 import com.brarelin.babydreamtracker.database.Dream
 import com.brarelin.babydreamtracker.freshDatabase
 import com.brarelin.babydreamtracker.idleUntil
-import com.brarelin.babydreamtracker.models.Baby
-import com.brarelin.babydreamtracker.models.Profile
-import com.brarelin.babydreamtracker.ui.SplashActivity
+import com.brarelin.babydreamtracker.startMain
 import com.brarelin.babydreamtracker.ui.main.MainActivity
-import com.brarelin.babydreamtracker.ui.main.SoundService
-import com.brarelin.babydreamtracker.ui.main.TimeService
 import com.brarelin.babydreamtracker.ui.settings.SettingsActivity
 import com.github.mikephil.charting.charts.BarChart
 import com.orhanobut.hawk.Hawk
@@ -31,7 +26,6 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLog
 import java.text.SimpleDateFormat
-import java.util.Date
 import java.util.Locale
 import kotlin.concurrent.thread
 
@@ -44,10 +38,6 @@ class StatsTest {
 	fun setUp() {
 		db = AppDatabase.INSTANCE!! // the one App's graph took
 		freshDatabase()
-		// No timer or sound runs: flag-0 binds from MainActivity.onStart find no service.
-		for (c in listOf(TimeService::class.java, SoundService::class.java))
-			shadowOf(app).declareComponentUnbindable(ComponentName(app, c))
-		Hawk.put("PROFILE", Profile().apply { babies = listOf(Baby().apply { id = "b"; birthDate = Date() }) })
 	}
 
 	private fun dream(start: String, finish: String?) = Dream(start).apply {
@@ -56,11 +46,6 @@ class StatsTest {
 	}
 
 	private fun insert(vararg dreams: Dream) = thread { db.dreamDao.insertAll(dreams.toList()) }.join()
-
-	private fun startMain(): MainActivity {
-		val splash = Robolectric.buildActivity(SplashActivity::class.java).setup().get()
-		return Robolectric.buildActivity(MainActivity::class.java, shadowOf(splash).nextStartedActivity).setup().get()
-	}
 
 	private fun <T : AppCompatActivity> open(from: AppCompatActivity, button: Int, cls: Class<T>): T {
 		from.findViewById<View>(button).performClick()

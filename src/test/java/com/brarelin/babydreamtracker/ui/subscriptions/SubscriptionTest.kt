@@ -7,10 +7,11 @@ import com.android.billingclient.api.BillingClient
 import com.android.billingclient.api.Purchase
 import com.android.billingclient.api.SkuDetails
 import com.brarelin.babydreamtracker.database.Dream
+import com.brarelin.babydreamtracker.freshDatabase
 import com.brarelin.babydreamtracker.idleUntil
 import com.brarelin.babydreamtracker.repositories.DreamRepositoryImpl
+import com.brarelin.babydreamtracker.startMain
 import com.brarelin.babydreamtracker.ui.settings.openSettings
-import com.brarelin.babydreamtracker.ui.settings.startMain
 import com.brarelin.babydreamtracker.ui.subscriptions.aftersale.AfterSaleFragment
 import com.brarelin.babydreamtracker.ui.subscriptions.presale.PreSaleFragment
 import com.google.firebase.firestore.FirebaseFirestore
@@ -44,6 +45,7 @@ class SubscriptionTest {
 	@After
 	fun restoreStore() {
 		BillingClient.store = unpaid
+		freshDatabase()
 	}
 
 	private fun androidId(id: String) = Settings.Secure.putString(app.contentResolver, Settings.Secure.ANDROID_ID, id)
