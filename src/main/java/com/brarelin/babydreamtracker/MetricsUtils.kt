@@ -62,7 +62,7 @@ class MetricsUtils {
 			duration /= 60
 			val minutes = duration % 60
 			duration /= 60
-			val hours = duration % 24
+			val hours = duration
 			val days = duration / 24
 			durationStr = "${if(hours != 0L) context.resources.getQuantityString(R.plurals.hour_plurals, hours.toInt(), hours.toInt()) + " " else ""}"
 			durationStr += "${if(minutes != 0L) context.resources.getQuantityString(R.plurals.minute_plurals, minutes.toInt(), minutes.toInt()) else ""}"

@@ -33,6 +33,7 @@ class MetricsUtilsTest {
 	fun sleepDurationTakesPluralsAndLessThanAMinute() {
 		assertEquals("1 hour 1 minute", slept(61))
 		assertEquals("2 hours 5 minutes", slept(125))
+		assertEquals("54 hours 30 minutes", slept(54 * 60 + 30))
 		assertEquals("less than a minute", slept(0, 59))
 		assertEquals("Sleeping now", getHumanReadableDuration(Dream("d").apply { startDate = start }, context))
 	}

@@ -167,13 +167,14 @@ class DreamsViewModel(val app: Application, var dreamRepository: DreamRepository
   fun editDream(dream: Dream) {
     val newDreams = mutableListOf<Dream>()
     dreams.forEach {
-      // Every entry sharing the id is replaced. Only dreamsForViewing is rebuilt from the result.
+      // Every entry sharing the id is replaced.
       if (it.id == dream.id) {
         newDreams.add(dream)
       } else {
         newDreams.add(it)
       }
     }
-    dreamsForViewing = splitByDate(createBetweenDreamsPeriods(newDreams))
+    dreams = newDreams
+    dreamsForViewing = splitByDate(createBetweenDreamsPeriods(dreams))
   }
 }

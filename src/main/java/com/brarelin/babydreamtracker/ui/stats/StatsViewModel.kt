@@ -146,7 +146,7 @@ class StatsViewModel(val app: Application,
             // seven bars.
             for (i in chartType.countOfBars downTo 0) {
                 mappedLists[Date().apply {
-                    time = today.timeInMillis - i * 86400000L
+                    time = (today.clone() as Calendar).apply { add(Calendar.DAY_OF_YEAR, -i) }.timeInMillis
                 }] = arrayListOf()
             }
         }

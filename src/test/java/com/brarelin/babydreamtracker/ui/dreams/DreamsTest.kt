@@ -128,14 +128,15 @@ class DreamsTest {
 		assertFalse(save.isEnabled)
 		assertTrue(v.findViewById<View>(R.id.alertText).isShown)
 
-		pick(v.findViewById(R.id.finishTimeTextContainer), 9, 0)
+		// Ending where y starts touches it without overlap; the stored times are whole minutes.
+		pick(v.findViewById(R.id.finishTimeTextContainer), 10, 0)
 		assertTrue(save.isEnabled)
 		assertFalse(v.findViewById<View>(R.id.alertText).isShown)
 		save.performClick()
-		idleUntil { rows(a).size == 4 }
+		idleUntil { rows(a).size == 3 }
 		val made = room { it.dreamDao.getOnlyFinishedDreams() }.last()
-		assertEquals(listOf("08:00", "09:00"), listOf(hm(made.startDate), hm(made.finishDate)))
-		assertEquals(listOf("YESTERDAY", "y", "09:00-10:00", made.id), rows(a))
+		assertEquals(listOf(at(1, 8), at(1, 10)), listOf(made.startDate, made.finishDate))
+		assertEquals(listOf("YESTERDAY", "y", made.id), rows(a))
 	}
 
 	@Test
@@ -155,6 +156,12 @@ class DreamsTest {
 		pick(v.findViewById(R.id.startDateContainer), 8, 30)
 		idleUntil { room { it.dreamDao.get("o") }.startDate == at(2, 8, 30) && text(R.id.startDateText) == "08:30" }
 		assertEquals("1 hour 30 minutes", text(R.id.durationText))
+		assertEquals(at(2, 8, 30), a.adapter.data.first { it.id == "o" }.startDate)
+
+		// A later delete rebuilds the list from the edited dream.
+		row(a, "y").performLongClick()
+		(ShadowDialog.getLatestDialog() as androidx.appcompat.app.AlertDialog).getButton(BUTTON_POSITIVE).performClick()
+		idleUntil { "y" !in rows(a) }
 		assertEquals(at(2, 8, 30), a.adapter.data.first { it.id == "o" }.startDate)
 	}
 }

@@ -13,8 +13,12 @@ import com.brarelin.babydreamtracker.idleUntil
 import com.brarelin.babydreamtracker.startMain
 import com.brarelin.babydreamtracker.ui.main.MainActivity
 import com.brarelin.babydreamtracker.ui.settings.SettingsActivity
+import com.brarelin.babydreamtracker.ui.subscriptions.SubscriptionActivity
+import com.brarelin.babydreamtracker.ui.subscriptions.aftersale.AfterSaleFragment
 import com.github.mikephil.charting.charts.BarChart
 import com.orhanobut.hawk.Hawk
+import kotlinx.android.synthetic.main.fragment_aftesale.chart
+import kotlinx.android.synthetic.main.fragment_aftesale.countSleepText
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -27,6 +31,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLog
 import java.text.SimpleDateFormat
 import java.util.Locale
+import java.util.TimeZone
 import kotlin.concurrent.thread
 
 @RunWith(RobolectricTestRunner::class)
@@ -89,6 +94,24 @@ class StatsTest {
 
 		stats.findViewById<View>(R.id.backButton).performClick()
 		assertTrue(stats.isFinishing)
+	}
+
+	@Test
+	fun dayBarsOfStatsAndProChartFollowCalendarDaysAcrossAClockChange() {
+		val zone = TimeZone.getDefault()
+		TimeZone.setDefault(TimeZone.getTimeZone("Europe/Berlin")) // clocks went forward on 30 March 2025
+		try {
+			insert(dream("2025-03-30 10:00:00", "2025-03-30 11:30:00"), dream("2025-04-02 10:00:00", "2025-04-02 11:00:00"),
+				dream("2025-04-05 10:00:00", "2025-04-05 10:45:00"))
+			val week = listOf(90f, 0f, 0f, 60f, 0f, 0f, 45f)
+			assertEquals(week, openStats(startMain()).bars())
+			val pro = Robolectric.buildActivity(SubscriptionActivity::class.java, SubscriptionActivity.getIntent(app, true)).setup().get()
+			val f = pro.supportFragmentManager.findFragmentByTag("AfterSaleFragment") as AfterSaleFragment
+			idleUntil { f.view != null && f.countSleepText.text == "3" }
+			assertEquals(week, f.chart.data.barData.dataSets[0].let { s -> (0 until s.entryCount).map { s.getEntryForIndex(it).y } })
+		} finally {
+			TimeZone.setDefault(zone)
+		}
 	}
 
 	@Test

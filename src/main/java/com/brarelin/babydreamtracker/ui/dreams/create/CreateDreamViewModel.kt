@@ -81,6 +81,7 @@ class CreateDreamViewModel(
         fromCalendar.set(Calendar.HOUR_OF_DAY, hours)
         fromCalendar.set(Calendar.MINUTE, minutes)
         fromCalendar.set(Calendar.SECOND, 0)
+        fromCalendar.set(Calendar.MILLISECOND, 0)
 
         dream.startDate = fromCalendar.time
 
@@ -158,6 +159,7 @@ class CreateDreamViewModel(
         untilCalendar.set(Calendar.HOUR_OF_DAY, hours)
         untilCalendar.set(Calendar.MINUTE, minutes)
         untilCalendar.set(Calendar.SECOND, 0)
+        untilCalendar.set(Calendar.MILLISECOND, 0)
 
         dream.finishDate = untilCalendar.time
 

@@ -161,7 +161,7 @@ class AfterSaleViewModel(
                         // for example 366 for YEAR.
                         for (i in chartType.countOfBars downTo 0) {
                                 val item = Date()
-                                item.time = calendar.timeInMillis - (i * 86400000L)
+                                item.time = (calendar.clone() as Calendar).apply { add(Calendar.DAY_OF_YEAR, -i) }.timeInMillis
                                 result[item] = mutableListOf()
                         }
                 }
