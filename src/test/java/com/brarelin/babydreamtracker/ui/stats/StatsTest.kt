@@ -16,6 +16,7 @@ import com.brarelin.babydreamtracker.ui.settings.SettingsActivity
 import com.brarelin.babydreamtracker.ui.subscriptions.SubscriptionActivity
 import com.brarelin.babydreamtracker.ui.subscriptions.aftersale.AfterSaleFragment
 import com.github.mikephil.charting.charts.BarChart
+import com.github.mikephil.charting.data.BarData
 import com.orhanobut.hawk.Hawk
 import kotlinx.android.synthetic.main.fragment_aftesale.chart
 import kotlinx.android.synthetic.main.fragment_aftesale.countSleepText
@@ -65,7 +66,8 @@ class StatsTest {
 	}
 
 	private fun StatsActivity.chart() = findViewById<BarChart>(R.id.chart)
-	private fun StatsActivity.bars() = chart().data.dataSets[0].let { s -> (0 until s.entryCount).map { s.getEntryForIndex(it).y } }
+	private fun BarData.bars() = dataSets[0].let { s -> (0 until s.entryCount).map { s.getEntryForIndex(it).y } }
+	private fun StatsActivity.bars() = chart().data.bars()
 	private fun AppCompatActivity.text(id: Int) = findViewById<TextView>(id).text.toString()
 	private fun logs(tag: String, msg: String) = ShadowLog.getLogsForTag(tag).count { msg in it.msg }
 
@@ -108,7 +110,7 @@ class StatsTest {
 			val pro = Robolectric.buildActivity(SubscriptionActivity::class.java, SubscriptionActivity.getIntent(app, true)).setup().get()
 			val f = pro.supportFragmentManager.findFragmentByTag("AfterSaleFragment") as AfterSaleFragment
 			idleUntil { f.view != null && f.countSleepText.text == "3" }
-			assertEquals(week, f.chart.data.barData.dataSets[0].let { s -> (0 until s.entryCount).map { s.getEntryForIndex(it).y } })
+			assertEquals(week, f.chart.data.barData.bars())
 		} finally {
 			TimeZone.setDefault(zone)
 		}
