@@ -165,6 +165,24 @@ class MainScreenTest {
 	}
 
 	@Test
+	fun relaunchResumesTheFirstSleepFromItsStoredStart() {
+		val first = launch()
+		sleep(first.get())
+		val dao = dao(first.get())
+		val start = Date(System.currentTimeMillis() - 8000)
+		io { dao.insertOrUpdate(dao.getAll().single().apply { startDate = start }) }
+		first.pause().stop().destroy()
+
+		// #18: with no finished dream yet, the unfinished one is still resumed
+		val second = launch(visible = false).get()
+		started({ second.viewModel.isTimerBound }) { second.timeService }
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+		assertEquals("Wake up", second.sleepButton.text.toString())
+		assertTrue(second.timerText.text.matches(Regex("00:00:(0[89]|1[0-9])")))
+		assertEquals(start, io { dao.getAll() }.single().startDate)
+	}
+
+	@Test
 	fun playLoopsTheSelectedSoundUntilStopOrWakeUp() {
 		Hawk.put("SELECTED_SOUND", R.raw.rain_noise)
 		val source = DataSource.toDataSource("android.resource://${app.packageName}/${R.raw.rain_noise}")

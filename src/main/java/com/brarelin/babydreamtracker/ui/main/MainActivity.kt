@@ -107,14 +107,14 @@ class MainActivity : AppCompatActivity(), LifecycleOwner, TimeService.TimeUpdate
             result?.data?.let {
                 Log.e("lastDreamLiveData", it.toString())
                 showLastDreamInfo(it)
-                // An unfinished dream older than one second is resumed from its own start date, so
-                // the timer counts from the stored start rather than from now.
-                if (viewModel.currentDream.startDate != null
-                    && System.currentTimeMillis() - viewModel.currentDream.startDate!!.time > 1000
-                ) {
-                    Log.e("initDreams", "finishDate null")
-                    startSleeping(viewModel.currentDream.startDate)
-                }
+            }
+            // An unfinished dream older than one second is resumed from its own start date, so
+            // the timer counts from the stored start rather than from now.
+            if (viewModel.currentDream.startDate != null
+                && System.currentTimeMillis() - viewModel.currentDream.startDate!!.time > 1000
+            ) {
+                Log.e("initDreams", "finishDate null")
+                startSleeping(viewModel.currentDream.startDate)
             }
 
             result?.error?.printStackTrace()
