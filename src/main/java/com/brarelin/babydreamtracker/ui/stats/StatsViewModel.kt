@@ -47,9 +47,10 @@ class StatsViewModel(val app: Application,
                 Log.e("dates", dates.toString())
                 val groups = dreams.groupBy {
                     // Truncating to local midnight gives the same kind of key as initDates, so
-                    // both maps can match by date.
+                    // both maps can match by date. A dream with no finish date counts on the
+                    // current day, as initDates does.
                     Calendar.getInstance().apply {
-                        time = it.finishDate
+                        time = it.finishDate ?: Date()
                         set(Calendar.SECOND, 0)
                         set(Calendar.MINUTE, 0)
                         set(Calendar.HOUR_OF_DAY, 0)
@@ -87,8 +88,8 @@ class StatsViewModel(val app: Application,
 
             MutableLiveData<Result<List<DreamChart>>>().apply {
                 // Each emission wraps the same list instance, which is cleared and refilled on the
-                // next result with data.
-                value = Result<List<DreamChart>>().apply { data = dreamsChartList }
+                // next result with data. A load error is handed on with it.
+                value = Result<List<DreamChart>>().apply { data = dreamsChartList; error = result?.error }
             }
         }
     }

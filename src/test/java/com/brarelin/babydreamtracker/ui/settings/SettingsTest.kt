@@ -164,6 +164,9 @@ class SettingsTest {
 		assertTrue(f.mediaPlayer!!.isPlaying)
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
 		assertFalse(f.mediaPlayer!!.isPlaying || f.adapter.data[2].isPlaying)
+		val previewed = f.mediaPlayer!!
+		row(2).findViewById<View>(R.id.playButton).performClick()
+		assertEquals(ShadowMediaPlayer.State.END, shadowOf(previewed).state)
 
 		main.playSoundButton.performClick()
 		assertEquals(R.raw.rain_noise, shadowOf(app).nextStartedService.getIntExtra("SOUND_TAG", 0))

@@ -99,6 +99,8 @@ class SubscriptionTest {
 		idleUntil { f.view != null && f.countSleepText.text == "1" }
 		assertEquals(7, f.chart.data.barData.dataSets[0].entryCount)
 		assertEquals(listOf("01:00", "01:00", "4.2%"), listOf(f.avSleepText, f.longestSleepText, f.proportionSleepText).map { it.text.toString() })
+		f.backButton.performClick()
+		assertTrue(after.isFinishing)
 	}
 
 	@Test

@@ -236,10 +236,10 @@ class CreateDreamFragment: BottomSheetDialogFragment() {
         requireView().findViewById<RangeSlider>(R.id.timeSlider).setLabelFormatter { value ->
             val valueInt = value.toInt()
             // Labels convert minutes back to hours and minutes, so 825 shows "13:45". Minutes are
-            // not zero-padded, so 545 shows "9:5".
+            // zero-padded, so 545 shows "9:05".
             val h = valueInt/60
             val m = valueInt%60
-            "$h:$m"
+            "$h:${"%02d".format(m)}"
         }
     }
 

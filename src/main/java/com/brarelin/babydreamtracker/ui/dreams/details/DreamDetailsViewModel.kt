@@ -116,10 +116,10 @@ class DreamDetailsViewModel(
         finishDate: Date
     ): Boolean {
         val list = data.toMutableList()
-        // If no dream has this id, the loop never matches and the method returns false.
-        list.firstOrNull { it.id == dream.id }.also {
-            it?.startDate = startDate
-            it?.finishDate = finishDate
+        // A dream that no stored one has the id of is added, so a new dream is checked too.
+        (list.firstOrNull { it.id == dream.id } ?: Dream(dream.id).also { list.add(it) }).also {
+            it.startDate = startDate
+            it.finishDate = finishDate
         }
         // Newest first, so list[i - 1] is the later neighbour and list[i + 1] the earlier one.
         list.sortByDescending { it.startDate }

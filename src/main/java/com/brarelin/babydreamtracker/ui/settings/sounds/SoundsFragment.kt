@@ -88,7 +88,9 @@ class SoundsFragment : BottomSheetDialogFragment() {
                 mHandler.removeCallbacksAndMessages(null)
             } else {
                 // The preview index is captured here; the delayed reset clears the flag at that
-                // same position even if another item was tapped meanwhile.
+                // same position even if another item was tapped meanwhile. The previous preview's
+                // player is released before it is replaced.
+                mediaPlayer?.release()
                 mediaPlayer = MediaPlayer.create(requireContext(), sound.resId)
                 mediaPlayer?.start()
                 // Preview plays for five seconds, then the item is reset
@@ -198,12 +200,13 @@ class SoundsFragment : BottomSheetDialogFragment() {
 
     /**
      * Releases the player and drops the pending reset, so no sound keeps playing and no callback
-     * touches the adapter after the fragment stops.
+     * touches the adapter after the fragment stops. The playing row is reset in its place.
      */
     override fun onStop() {
         super.onStop()
         mediaPlayer?.release()
         mediaPlayer = null
         mHandler.removeCallbacksAndMessages(null)
+        adapter.data.forEachIndexed { position, sound -> if (sound.isPlaying) stopPlaying(position) }
     }
 }

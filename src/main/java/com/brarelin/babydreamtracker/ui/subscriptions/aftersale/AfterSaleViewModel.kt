@@ -77,11 +77,12 @@ class AfterSaleViewModel(
                         val dates = initDates(recordList, chartType)
                         Log.e("dates", dates.toString())
                         // Dreams are bucketed by the local midnight of their finish time, so a
-                        // night crossing midnight counts toward the following day.
+                        // night crossing midnight counts toward the following day. A dream with
+                        // no finish date counts on the current day, as initDates does.
                         val dreamsGroupedByDate = mutableMapOf<Date?, MutableList<Dream>>().apply {
                                 recordList.forEach {
                                         val calendar = Calendar.getInstance()
-                                        calendar.time = it.finishDate
+                                        calendar.time = it.finishDate ?: Date()
                                         calendar.set(Calendar.SECOND, 0)
                                         calendar.set(Calendar.MINUTE, 0)
                                         calendar.set(Calendar.HOUR_OF_DAY, 0)
@@ -109,6 +110,7 @@ class AfterSaleViewModel(
                 return MutableLiveData<Result<List<DreamChart>>>().apply {
                         value = Result<List<DreamChart>>().apply {
                                 data = dreamsChartList
+                                error = result?.error
                         }
                 }
         }
