@@ -3,6 +3,7 @@ package com.brarelin.babydreamtracker
 import android.app.Notification
 import android.app.NotificationManager
 import android.app.Service
+import android.content.Intent
 import android.media.MediaPlayer
 import android.os.Looper
 import androidx.core.content.ContextCompat
@@ -10,6 +11,8 @@ import com.brarelin.babydreamtracker.database.Dream
 import com.brarelin.babydreamtracker.repositories.DreamRepositoryImpl
 import com.brarelin.babydreamtracker.ui.dreams.details.DreamDetailsFragment
 import com.brarelin.babydreamtracker.ui.main.MainActivity
+import com.brarelin.babydreamtracker.ui.main.SoundService
+import com.brarelin.babydreamtracker.ui.main.TimeService
 import com.orhanobut.hawk.Hawk
 import kotlinx.android.synthetic.main.activity_main.lastSleepContainer
 import kotlinx.android.synthetic.main.activity_main.lastSleepDuration
@@ -24,6 +27,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -212,5 +216,24 @@ class MainScreenTest {
 		wake(main)
 		assertEquals(State.END, shadowOf(players[1]).state)
 		assertButton(R.drawable.ic_play, R.color.colorAccent)
+	}
+
+	/** A second start replaces the sound; a timer stopped from outside ticks no more. */
+	@Test
+	fun servicesReleaseThePlayerAndTheTickTheyReplaceOrLeave() {
+		ShadowMediaPlayer.setMediaInfoProvider { ShadowMediaPlayer.MediaInfo(60_000, 0) }
+		val players = mutableListOf<MediaPlayer>()
+		ShadowMediaPlayer.setCreateListener { player, _ -> players += player }
+		val sound = Robolectric.buildService(SoundService::class.java).create().startCommand(0, 1)
+		sound.withIntent(Intent(app, SoundService::class.java).putExtra(SoundService.SOUND_TAG, R.raw.sea_noise)).startCommand(0, 2)
+		assertEquals(State.END, shadowOf(players[0]).state)
+		assertTrue(players[1].isPlaying)
+
+		var ticks = 0
+		val timer = Robolectric.buildService(TimeService::class.java).create().startCommand(0, 1)
+		timer.get().timeUpdateListener = TimeService.TimeUpdateListener { _, _ -> ticks++ }
+		timer.destroy()
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3))
+		assertEquals(0, ticks)
 	}
 }

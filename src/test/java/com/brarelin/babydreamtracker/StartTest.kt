@@ -43,6 +43,8 @@ const val REAL_BINDS = "robolectric.bindRealServices"
 /** Starts the launcher activity as Android does and builds the activity that it opens. */
 fun startApp(visible: Boolean = true): ActivityController<out Activity> {
 	val app = RuntimeEnvironment.getApplication()
+	// as on a device, unbindService calls no onServiceDisconnected
+	shadowOf(app).setUnbindServiceCallsOnServiceDisconnected(false)
 	val splash = Robolectric.buildActivity(SplashActivity::class.java, app.packageManager.getLaunchIntentForPackage(app.packageName)).setup().get()
 	assertTrue(splash.isFinishing)
 	return follow(splash, visible)

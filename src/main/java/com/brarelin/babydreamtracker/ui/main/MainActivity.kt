@@ -257,6 +257,7 @@ class MainActivity : AppCompatActivity(), LifecycleOwner, TimeService.TimeUpdate
     private fun finishSleeping() {
         if (viewModel.isTimerBound) {
             unbindService(mConnection)
+            isTimerRegistered = false
         }
         viewModel.isTimerBound = false
         // timeService is lateinit. This is reached only while isTimerBound is true, which is set
@@ -284,6 +285,7 @@ class MainActivity : AppCompatActivity(), LifecycleOwner, TimeService.TimeUpdate
     private fun stopSound() {
         if (viewModel.isSoundBound) {
             unbindService(soundConnection)
+            isSoundRegistered = false
         }
         viewModel.isSoundBound = false
         // stopSound also runs from the sleep button when no sound was ever bound, so soundService
@@ -421,6 +423,7 @@ class MainActivity : AppCompatActivity(), LifecycleOwner, TimeService.TimeUpdate
         // would end it when the activity unbinds.
         startService(intent)
         bindService(intent, mConnection, BIND_AUTO_CREATE)
+        isTimerRegistered = true
 
         viewModel.startSleeping(dateFrom).observe(this, { result ->
             result?.data?.let { dream ->
@@ -439,7 +442,13 @@ class MainActivity : AppCompatActivity(), LifecycleOwner, TimeService.TimeUpdate
         intent.putExtra("SOUND_TAG", soundRes)
         startService(intent)
         bindService(intent, soundConnection, BIND_AUTO_CREATE)
+        isSoundRegistered = true
     }
+
+    // Set by each bindService and cleared by unbindService: a binding stays registered until it is
+    // unbound, even while no service runs to connect it.
+    private var isTimerRegistered = false
+    private var isSoundRegistered = false
 
     override fun onStart() {
         super.onStart()
@@ -450,19 +459,21 @@ class MainActivity : AppCompatActivity(), LifecycleOwner, TimeService.TimeUpdate
         bindService(intent, mConnection, 0)
         val soundIntent = Intent(this, SoundService::class.java)
         bindService(soundIntent, soundConnection, 0)
+        isTimerRegistered = true
+        isSoundRegistered = true
     }
 
     override fun onDestroy() {
         super.onDestroy()
 
         // An activity that is still bound when destroyed would leak its connection, so both
-        // services are unbound here.
-        if (viewModel.isTimerBound) {
+        // services are unbound here, also when onStart's binding never connected.
+        if (isTimerRegistered) {
             unbindService(mConnection)
             viewModel.isTimerBound = false
         }
 
-        if (viewModel.isSoundBound) {
+        if (isSoundRegistered) {
             unbindService(soundConnection)
             viewModel.isSoundBound = false
 

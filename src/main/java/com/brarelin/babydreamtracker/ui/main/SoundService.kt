@@ -27,6 +27,8 @@ class SoundService : Service() {
         // there is no intent at all, as on a START_STICKY restart.
         val resId = intent?.getIntExtra(SOUND_TAG, R.raw.white_noise) ?: R.raw.white_noise
 
+        // A second start replaces the playing sound, so the old player is released first.
+        mMediaPlayer?.release()
         mMediaPlayer = MediaPlayer.create(this, resId)
         mMediaPlayer?.start()
         // Looping keeps the sound going until stop() or onDestroy releases the player.

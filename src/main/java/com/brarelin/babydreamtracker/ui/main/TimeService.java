@@ -117,6 +117,8 @@ public class TimeService extends Service {
 
     @Override
     public void onDestroy() {
+        // The tick would otherwise keep reposting itself after a stop that did not go through stop().
+        stopTrackTime();
         super.onDestroy();
     }
 
@@ -129,7 +131,7 @@ public class TimeService extends Service {
     public void startTrackTime() {
         startTime = new Date();
         currentTime = new Date();
-        // Reposts itself every `delay` ms until stopTrackTime() removes it
+        // Reposts itself every `delay` ms until stopTrackTime() removes it, at the latest in onDestroy
         runnable = () -> {
             // Ticks with no listener skip the update but still reschedule, so the loop runs even
             // while unbound.
