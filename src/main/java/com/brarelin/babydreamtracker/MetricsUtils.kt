@@ -208,8 +208,10 @@ class MetricsUtils {
 			fromCalendar[Calendar.MINUTE] = 0
 			fromCalendar[Calendar.HOUR_OF_DAY] = 0
 
-			//milliseconds
-			val diff: Long = toCalendar.time.time - fromCalendar.time.time
+			//milliseconds, each on its local clock, so a day that a clock change makes 23 or 25
+			// hours long still counts as one
+			val diff: Long = (toCalendar.timeInMillis + toCalendar[Calendar.ZONE_OFFSET] + toCalendar[Calendar.DST_OFFSET]) -
+				(fromCalendar.timeInMillis + fromCalendar[Calendar.ZONE_OFFSET] + fromCalendar[Calendar.DST_OFFSET])
 			val diffDays = TimeUnit.MILLISECONDS.toSeconds(diff).let { duration ->
 				val seconds = duration % 60
 				duration / 60

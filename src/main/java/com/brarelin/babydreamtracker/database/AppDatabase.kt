@@ -12,6 +12,7 @@ abstract class AppDatabase : RoomDatabase() {
     abstract val dreamDao: DreamDao
 
     companion object {
+        @Volatile
         var INSTANCE: AppDatabase? = null
 
         /**
@@ -21,8 +22,9 @@ abstract class AppDatabase : RoomDatabase() {
         fun getAppDataBase(context: Context): AppDatabase? {
             if (INSTANCE == null) {
                 synchronized(AppDatabase::class) {
-                    // The application context is used so the database holds no Activity alive.
-                    INSTANCE = Room.databaseBuilder(
+                    // The application context is used so the database holds no Activity alive. A
+                    // thread that waited for the lock keeps the instance that the first one built.
+                    INSTANCE = INSTANCE ?: Room.databaseBuilder(
                         context.applicationContext,
                         AppDatabase::class.java,
                         "babydreamtracker.db"

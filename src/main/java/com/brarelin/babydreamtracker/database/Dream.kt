@@ -63,11 +63,14 @@ open class Dream(
     }
 
     /**
-     * Dreams are equal when their ids match, whatever their dates or state.
+     * Dreams are equal when their ids match, whatever their dates or state; null or any other type
+     * is not equal. The hash follows the id too.
      */
     override fun equals(obj: Any?): Boolean {
-        return id == (obj as Dream).id
+        return id == (obj as? Dream)?.id
     }
+
+    override fun hashCode(): Int = id.hashCode()
 
     override fun describeContents(): Int {
         return 0

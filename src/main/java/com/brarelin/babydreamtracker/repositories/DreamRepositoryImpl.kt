@@ -21,6 +21,8 @@ class DreamRepositoryImpl @Inject constructor(
 ) : DreamRepository {
 
     var availableDreams: List<Dream>? = null
+    // The filter that availableDreams was loaded with.
+    var availableOnlyFinished: Boolean? = null
 
     override fun getDreams(isConnected: Boolean, onlyFinished: Boolean): LiveData<Result<List<Dream>>> {
         val liveData = MutableLiveData<Result<List<Dream>>>()
@@ -28,11 +30,13 @@ class DreamRepositoryImpl @Inject constructor(
         // The property is copied to a local val so the null check stays valid for the rest of the
         // call.
         val localAvailableDreams = availableDreams
-        // Once the cache is filled, later calls return it whatever onlyFinished is.
-        if (localAvailableDreams == null) {
+        // Once the cache is filled, later calls with the same onlyFinished return it, until a
+        // write through this repository clears it.
+        if (localAvailableDreams == null || availableOnlyFinished != onlyFinished) {
             CoroutineScope(Dispatchers.Main).launch {
                 try {
                     availableDreams = retrieveEntitiesFromDatabase(onlyFinished)
+                    availableOnlyFinished = onlyFinished
                     dataResult.setData(availableDreams)
                 } catch (exception: Exception) {
                     dataResult.setError(exception)
@@ -121,6 +125,7 @@ class DreamRepositoryImpl @Inject constructor(
                 withContext(Dispatchers.IO) {
                     dataResult.setData(database.dreamDao.insertOrUpdate(dream))
                 }
+                availableDreams = null
             } catch (exception: Exception) {
                 dataResult.setError(exception)
             } finally {
@@ -141,6 +146,7 @@ class DreamRepositoryImpl @Inject constructor(
                     // insertOrUpdate returns a Long, and toInt keeps only its low 32 bits.
                     dataResult.setData(res.toInt())
                 }
+                availableDreams = null
             } catch (exception: Exception) {
                 dataResult.setError(exception)
             } finally {
@@ -199,6 +205,7 @@ class DreamRepositoryImpl @Inject constructor(
                 withContext(Dispatchers.IO) {
                     dataResult.setData(database.dreamDao.delete(dream))
                 }
+                availableDreams = null
             } catch (exception: Exception) {
                 dataResult.setError(exception)
             } finally {
@@ -228,7 +235,9 @@ class DreamRepositoryImpl @Inject constructor(
                         val endCalendar = Calendar.getInstance()
                         // one day later
                         endCalendar.timeInMillis = startCalendar.timeInMillis + 86400000L
-                        val dreamsQuery = database.dreamDao.getAll(startCalendar.timeInMillis, endCalendar.timeInMillis, 1)
+                        // The query's OR also returns the day's unfinished dreams, so only the
+                        // finished ones are kept.
+                        val dreamsQuery = database.dreamDao.getAll(startCalendar.timeInMillis, endCalendar.timeInMillis, 1).filter { it.isFinished }
                         // forEachIndexed returns Unit, so the elvis branch runs only when the
                         // query returns null.
                         dreamsQuery?.forEachIndexed { index, dreamFromList ->

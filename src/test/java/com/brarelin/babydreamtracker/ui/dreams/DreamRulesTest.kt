@@ -1,12 +1,16 @@
 package com.brarelin.babydreamtracker.ui.dreams
 
+import androidx.lifecycle.LiveData
 import com.brarelin.babydreamtracker.MetricsUtils
+import com.brarelin.babydreamtracker.base.Result
 import com.brarelin.babydreamtracker.database.Dream
 import com.brarelin.babydreamtracker.freshDatabase
+import com.brarelin.babydreamtracker.idleUntil
 import com.brarelin.babydreamtracker.ui.dreams.create.CreateDreamViewModel
 import com.brarelin.babydreamtracker.ui.dreams.details.DreamDetailsViewModel
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -56,18 +60,38 @@ class DreamRulesTest {
 		assertEquals(listOf(false, true, false, true, true, false, true), found)
 	}
 
-	/** Each case: the stored dream that is edited (newest c, middle b, oldest a) and its new hours. */
+	/** Each case: the stored dream that is edited (newest c, middle b, oldest a, or a new one) and its new hours. */
 	@Test
 	fun editedDreamOverlapIsFoundFirstMiddleAndLast() {
 		val vm = DreamDetailsViewModel(app, graph.dreamRepository)
 		val found = listOf(Triple("c", 14.0, 18.0), Triple("c", 13.5, 18.0), Triple("b", 11.0, 16.0), Triple("b", 11.0, 16.5),
-			Triple("b", 10.5, 14.0), Triple("a", 8.0, 13.0), Triple("a", 8.0, 13.5)).map { (id, s, f) ->
+			Triple("b", 10.5, 14.0), Triple("a", 8.0, 13.0), Triple("a", 8.0, 13.5), Triple("new", 13.5, 15.0)).map { (id, s, f) ->
 			vm.dream = Dream(id)
 			vm.alertText = null
 			vm.isDreamConflicted(stored, time(s), time(f)).also {
 				assertEquals(if (it) "This sleep overlaps another sleep" else null, vm.alertText)
 			}
 		}
-		assertEquals(listOf(false, true, false, true, true, false, true), found)
+		assertEquals(listOf(false, true, false, true, true, false, true, true), found)
+	}
+
+	@Test
+	fun dreamsAreEqualByIdOnly() {
+		assertFalse(Dream("a").equals(null) || Dream("a").equals("a"))
+		assertEquals(1, setOf(Dream("a"), dream("a", at(1, 10), at(1, 11))).size)
+	}
+
+	/** A sleep runs since 09:00 yesterday; a nap 10:00-11:00 was added by hand. */
+	@Test
+	fun repositoryReloadsAfterAWriteAndCountsOnlyFinishedDreamsOfTheDay() {
+		val repository = graph.dreamRepository
+		fun <T> value(data: LiveData<Result<T>>): T { var r: T? = null; data.observeForever { r = it.data }; idleUntil { r != null }; return r!! }
+		val nap = dream("nap", at(1, 10), at(1, 11))
+		value(repository.insertDream(Dream("running").apply { startDate = at(1, 9) }))
+		assertEquals(listOf<Dream>(), value(repository.getDreams(false, true)))
+		value(repository.insertDream(nap))
+		assertEquals(listOf(nap), value(repository.getDreams(false, true)))
+		assertEquals(2, value(repository.getDreams(false, false)).size)
+		assertEquals(1, value(repository.getDayDreamCount(nap)).dayCount)
 	}
 }
