@@ -41,10 +41,10 @@ class MetricsUtils {
 
 			// Output is hours:minutes:seconds with hours taken modulo 24, so 25h30m5s formats as
 			// 01:30:05.
-			val secondsStr = ("%02d".format(hours))
-			val minutesStr = ("%02d".format(minutes))
-			val hoursStr = ("%02d".format(seconds))
-			durationStr = "$secondsStr:$minutesStr:$hoursStr"
+			val hoursStr = "%02d".format(hours)
+			val minutesStr = "%02d".format(minutes)
+			val secondsStr = "%02d".format(seconds)
+			durationStr = "$hoursStr:$minutesStr:$secondsStr"
 			return durationStr
 		}
 
@@ -173,9 +173,9 @@ class MetricsUtils {
 			val days = hours / 24
 			val sHours = (hours % 24)
 			val sMinutes = (minutes % 60)
-			val secondsStr = ("%02d".format(sHours))
-			val minutesStr = ("%02d".format(sMinutes))
-			return "$secondsStr:$minutesStr"
+			val hoursStr = "%02d".format(sHours)
+			val minutesStr = "%02d".format(sMinutes)
+			return "$hoursStr:$minutesStr"
 		}
 
 		fun getDreamDurationTimeLabel(minutes: Int): String {
@@ -183,9 +183,9 @@ class MetricsUtils {
 			val days = hours / 24
 			val sHours = (hours % 24)
 			val sMinutes = (minutes % 60)
-			val secondsStr = ("%02d".format(sHours))
-			val minutesStr = ("%02d".format(sMinutes))
-			return "$secondsStr:$minutesStr"
+			val hoursStr = "%02d".format(sHours)
+			val minutesStr = "%02d".format(sMinutes)
+			return "$hoursStr:$minutesStr"
 		}
 
 
