@@ -7,7 +7,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.ViewDataBinding;
 
-import com.google.android.material.R;
+import com.brarelin.babydreamtracker.R;
 import com.brarelin.babydreamtracker.BR;
 
 /**
@@ -26,9 +26,9 @@ public class ItemRecyclerEntityBindingImpl extends ItemRecyclerEntityBinding {
         // 3 name, 4 description.
         sViewsWithIds = new SparseIntArray();
         sViewsWithIds.put(R.id.container, 1);
-        sViewsWithIds.put(com.brarelin.babydreamtracker.R.id.logo, 2);
-        sViewsWithIds.put(com.brarelin.babydreamtracker.R.id.name, 3);
-        sViewsWithIds.put(com.brarelin.babydreamtracker.R.id.description, 4);
+        sViewsWithIds.put(R.id.logo, 2);
+        sViewsWithIds.put(R.id.name, 3);
+        sViewsWithIds.put(R.id.description, 4);
     }
     // views
     @NonNull
@@ -78,9 +78,9 @@ public class ItemRecyclerEntityBindingImpl extends ItemRecyclerEntityBinding {
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
-        // Only variable id 5 is accepted. Any other id returns false, so the caller knows the
+        // Only BR.viewModel is accepted. Any other id returns false, so the caller knows the
         // variable went unhandled.
-        if (5 == variableId) {
+        if (BR.viewModel == variableId) {
             setViewModel((com.brarelin.babydreamtracker.database.Dream) variable);
         }
         else {

@@ -6,6 +6,8 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
 import com.brarelin.babydreamtracker.MetricsUtils
+import com.brarelin.babydreamtracker.MetricsUtils.Companion.EMPTY_VALUE
+import com.brarelin.babydreamtracker.MetricsUtils.Companion.INFINITY_VALUE
 import com.brarelin.babydreamtracker.base.ObservableAndroidViewModel
 import com.brarelin.babydreamtracker.base.Result
 import java.util.Date
@@ -95,15 +97,15 @@ class SleepStandardsViewModel(val app: Application) : ObservableAndroidViewModel
                 Range.create(36.0, 60.0),
                 Range.create(11.5, 11.5),
                 Range.create(11.5, 11.5),
-                Range.create(-1.0, -1.0),
-                Range.create(-1, -1),
+                Range.create(EMPTY_VALUE.toDouble(), EMPTY_VALUE.toDouble()),
+                Range.create(EMPTY_VALUE, EMPTY_VALUE),
             ),
             SleepStandard(
-                Range.create(60.0, 10000.0),
+                Range.create(60.0, INFINITY_VALUE.toDouble()),
                 Range.create(11.0, 11.0),
                 Range.create(11.0, 11.0),
-                Range.create(-1.0, -1.0),
-                Range.create(-1, -1),
+                Range.create(EMPTY_VALUE.toDouble(), EMPTY_VALUE.toDouble()),
+                Range.create(EMPTY_VALUE, EMPTY_VALUE),
             ),
         )
         date?.let { date ->
@@ -130,7 +132,7 @@ class SleepStandardsViewModel(val app: Application) : ObservableAndroidViewModel
         // modelClass is not checked, so this always builds a SleepStandardsViewModel.
         override fun <T : ViewModel?> create(modelClass: Class<T>): T {
             @Suppress("UNCHECKED_CAST")
-            return SleepStandardsViewModel((application)) as T
+            return SleepStandardsViewModel(application) as T
         }
     }
 
