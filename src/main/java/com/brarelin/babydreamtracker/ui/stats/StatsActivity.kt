@@ -36,7 +36,7 @@ class StatsActivity : AppCompatActivity() {
         val fragment = StatsFragment.newInstance()
         supportFragmentManager.beginTransaction()
             .setCustomAnimations(R.anim.slide_in, R.anim.slide_out)
-            .replace(com.google.android.material.R.id.container, fragment, "StatsFragment")
+            .replace(R.id.container, fragment, "StatsFragment")
             .commit()
 
 

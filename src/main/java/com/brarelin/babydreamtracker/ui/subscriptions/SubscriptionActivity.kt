@@ -38,7 +38,7 @@ class SubscriptionActivity : AppCompatActivity() {
         // this id.
         supportFragmentManager.beginTransaction()
             .setCustomAnimations(R.anim.slide_in, R.anim.slide_out)
-            .replace(com.google.android.material.R.id.container, fragment, "PreSaleFragment")
+            .replace(R.id.container, fragment, "PreSaleFragment")
             .commit()
     }
 
@@ -46,7 +46,7 @@ class SubscriptionActivity : AppCompatActivity() {
         val fragment = AfterSaleFragment.newInstance()
         supportFragmentManager.beginTransaction()
             .setCustomAnimations(R.anim.slide_in, R.anim.slide_out)
-            .replace(com.google.android.material.R.id.container, fragment, "AfterSaleFragment")
+            .replace(R.id.container, fragment, "AfterSaleFragment")
             .commit()
     }
 
