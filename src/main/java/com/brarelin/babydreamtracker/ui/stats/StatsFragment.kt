@@ -262,9 +262,7 @@ class StatsFragment : Fragment(), LifecycleOwner {
         requireView().findViewById<BarChart>(R.id.chart)
             .setExtraOffsets(0f, 0f, 0f, 15f)
 
-        val set1: BarDataSet
-
-        set1 = BarDataSet(values, getString(R.string.sleep_schedule))
+        val set1 = BarDataSet(values, getString(R.string.sleep_schedule))
         set1.color = ContextCompat.getColor(requireContext(), R.color.primary_dark)
 
         set1.valueTypeface = font

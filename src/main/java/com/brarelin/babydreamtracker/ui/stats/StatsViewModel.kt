@@ -61,7 +61,7 @@ class StatsViewModel(val app: Application,
                 // Summary stats cover every grouped day, not just the bars shown.
                 initStatData(groups)
                 // Merges each day's dreams into the matching chart bar
-                val result = (dates.keys + groups.keys)
+                (dates.keys + groups.keys)
                         .associateWith {
                             // Only days that already have a bar in dates receive dreams; groups
                             // outside that range are dropped.
@@ -80,7 +80,7 @@ class StatsViewModel(val app: Application,
                 }
             }
             if (result != null) {
-                result.error?.let { it ->
+                result.error?.let {
                     it.printStackTrace()
                     FirebaseCrashlytics.getInstance().recordException(it)
                 }

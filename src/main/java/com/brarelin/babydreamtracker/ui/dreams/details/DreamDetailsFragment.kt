@@ -105,7 +105,6 @@ class DreamDetailsFragment : BottomSheetDialogFragment() {
             bottomSheetDialog.findViewById<View>(com.google.android.material.R.id.design_bottom_sheet) as FrameLayout
         val behavior = BottomSheetBehavior.from(sheet)
         val layoutParams: ViewGroup.LayoutParams? = sheet.layoutParams
-        val windowHeight = windowHeight
         if (layoutParams != null) {
             // Sets the sheet to the full window height, so it opens covering the window.
             layoutParams.height = windowHeight

@@ -124,15 +124,14 @@ class DreamDetailsViewModel(
         // Newest first, so list[i - 1] is the later neighbour and list[i + 1] the earlier one.
         list.sortByDescending { it.startDate }
         for (i in 0..list.lastIndex) {
-            val currentPosition = list[i]
-            val index = i + 1
-            if (currentPosition.id == dream.id) {
+            val currentDream = list[i]
+            if (currentDream.id == dream.id) {
                 if (i in 1 until list.size - 1) {
                     val previousTestDream = list[i - 1]
-                    val nextTestDream = list[index]
+                    val nextTestDream = list[i + 1]
                     // A null date counts as no overlap on that side, because of the != true
                     // checks.
-                    return if (currentPosition.finishDate?.after(previousTestDream.startDate) != true && currentPosition.startDate?.before(
+                    return if (currentDream.finishDate?.after(previousTestDream.startDate) != true && currentDream.startDate?.before(
                             nextTestDream.finishDate
                         ) != true
                     ) {
@@ -147,15 +146,15 @@ class DreamDetailsViewModel(
                     // The newest dream has no later neighbour, so only the earlier one is checked.
                     // A one-item list always returns false.
                     if (i == 0 && list.size > 1) {
-                        val nextTestDream = list[index]
-                        if (currentPosition.startDate?.before(nextTestDream.finishDate) == true) {
+                        val nextTestDream = list[i + 1]
+                        if (currentDream.startDate?.before(nextTestDream.finishDate) == true) {
                             alertText = app.getString(R.string.dream_adding_alert)
                             list.removeAt(i)
                             return true
                         }
                     } else if (i == list.size - 1 && list.size > 1) {
                         val previousTestDream = list[i - 1]
-                        if (currentPosition.finishDate?.after(previousTestDream.startDate) == true) {
+                        if (currentDream.finishDate?.after(previousTestDream.startDate) == true) {
                             alertText = app.getString(R.string.dream_adding_alert)
                             list.removeAt(i)
                             return true

@@ -129,7 +129,7 @@ class SoundsFragment : BottomSheetDialogFragment() {
             // On show, the sheet is sized to its content and expanded rather than left at its peek
             // height.
             dialog.setOnShowListener { di ->
-                setupWrapContentHeight((di as BottomSheetDialog))
+                setupWrapContentHeight(di as BottomSheetDialog)
             }
         } catch (e: Exception) {
             e.printStackTrace()

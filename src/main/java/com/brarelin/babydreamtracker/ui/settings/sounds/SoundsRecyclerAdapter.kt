@@ -63,8 +63,7 @@ class SoundsRecyclerAdapter (var data: List<Sound>, var selectSound:(sound: Soun
             view.playButton.setOnClickListener {
                 // Stops any other playing sound first, redrawing its row and reporting it through
                 // playClick, so at most one sound plays after the toggle below.
-                val iterator = data.iterator()
-                for((index, sound) in iterator.withIndex()){
+                for((index, sound) in data.withIndex()){
                     if (sound.isPlaying && index != adapterPosition) {
                         sound.isPlaying = false
                         notifyItemChanged(index)

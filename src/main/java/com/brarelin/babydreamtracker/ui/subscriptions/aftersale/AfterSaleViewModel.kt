@@ -62,9 +62,7 @@ class AfterSaleViewModel(
                         val format = SimpleDateFormat(app.getString(R.string.date_month_format), Locale.getDefault())
                         val formatYear = SimpleDateFormat(app.getString(R.string.date_year_format), Locale.getDefault())
 
-                        dreamsChartList?.apply {
-                                clear()
-                        }
+                        dreamsChartList.clear()
                         // Ascending finishDate order lets initDates take the last element as the
                         // most recent dream.
                         if (recordList.size > 1) {
@@ -99,7 +97,7 @@ class AfterSaleViewModel(
                         // mutableMapOf keeps insertion order, so bars run from oldest to newest.
                         dates.forEach {
                                 dreamsChartList.add(DreamChart(
-                                        format.format(it.key!!), formatYear.format(it.key!!), MetricsUtils.getDreamMinutesForDay(it.value), MetricsUtils.getDreamDurationTimeLabel(it.value)
+                                        format.format(it.key), formatYear.format(it.key), MetricsUtils.getDreamMinutesForDay(it.value), MetricsUtils.getDreamDurationTimeLabel(it.value)
                                 ))
                         }
                 }
@@ -154,7 +152,7 @@ class AfterSaleViewModel(
                 if (dreams.isNotEmpty()) {
                         val lastDreamDate = dreams.last().finishDate
                         val calendar: Calendar = Calendar.getInstance()
-                        calendar.time = (lastDreamDate ?: Date())
+                        calendar.time = lastDreamDate ?: Date()
                         calendar.set(Calendar.SECOND, 0)
                         calendar.set(Calendar.MINUTE, 0)
                         calendar.set(Calendar.HOUR_OF_DAY, 0)
