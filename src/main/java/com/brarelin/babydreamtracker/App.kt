@@ -1,7 +1,6 @@
 package com.brarelin.babydreamtracker
 
 import android.app.Application
-import android.content.Context
 import com.google.android.gms.ads.MobileAds
 import com.orhanobut.hawk.Hawk
 import com.brarelin.babydreamtracker.di.ContextModule
@@ -24,7 +23,7 @@ class App : Application(), HasAndroidInjector {
 	override fun onCreate() {
 		super.onCreate()
 
-		Hawk.init(this as Context).build()
+		Hawk.init(this).build()
 		MobileAds.initialize(this)
 
 		DaggerApplicationComponent.builder()
